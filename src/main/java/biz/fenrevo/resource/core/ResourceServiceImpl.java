@@ -110,7 +110,9 @@ public class ResourceServiceImpl implements ResourceCoreService {
   public ResourceEntity addTypeToResource(Long resourceId, String typeName)
       throws NoSuchResourceException {
     ResourceEntity resource = getResourceEntityById(resourceId);
-    ValidationUtil.isNotNull(resource, "resource not found by resourceId [" + resourceId + "]");
+    if (resource == null) {
+      throw new NoSuchResourceException("resource not found by resourceId [" + resourceId + "]");
+    }
 
     ResourceTypeEntity resourceType = getOrCreateResourceTypeEntity(typeName);
     resource.getResourceTypes().add(resourceType);
@@ -200,7 +202,8 @@ public class ResourceServiceImpl implements ResourceCoreService {
             cb.equal(externalResource.get(ExternalResourceEntity_.externalSystemId), systemId),
             cb.equal(externalResource.get(ExternalResourceEntity_.externalId), externalId)));
 
-    cq.select(resource);
+    // A fetch join repeats the resource once per element of its collection; distinct keeps one.
+    cq.select(resource).distinct(true);
 
     List<ResourceEntity> resourceEntities = em.createQuery(cq).getResultList();
 

@@ -224,12 +224,24 @@ public class ResourceServiceImplTest {
     service.addExternalIdToResource(id, "crm", "C-1");
     service.addExternalIdToResource(other, "inventory", "INV-2");
     service.addExternalIdToResource(other, "crm", "C-1");
+    service.addTypeToResource(id, "asset");
+    service.addStringAttributeToResource(id, "room", "B12");
+    service.addStringAttributeToResource(id, "floor", "2");
     reload();
 
     Resource found = service.getResourceByExternalId("inventory", "INV-1", false, false, false);
     assertEquals(id, found.getResourceId());
     assertNull(found.getExternalResourceArray());
     assertNull(service.getResourceByExternalId("inventory", "C-1", false, false, false));
+
+    Resource full = service.getResourceByExternalId("inventory", "INV-1", true, true, true);
+    assertEquals(id, full.getResourceId());
+    assertEquals(2, full.getExternalResourceArray().length);
+    assertEquals(2, full.getResourceAttributeArray().length);
+    assertEquals(2, full.getResourceTypeArray().length);
+    Resource attributes = service.getResourceByExternalId("inventory", "INV-1", false, true, false);
+    assertEquals(2, attributes.getResourceAttributeArray().length);
+    assertNull(attributes.getResourceTypeArray());
 
     ResourceServiceException twice = assertThrows(ResourceServiceException.class,
         () -> service.getResourceByExternalId("crm", "C-1", false, false, false));
@@ -256,6 +268,7 @@ public class ResourceServiceImplTest {
   public void unknownResourceIsRefused() {
     assertThrows(NoSuchResourceException.class,
         () -> service.addExternalIdToResource(-1L, "inventory", "INV-1"));
+    assertThrows(NoSuchResourceException.class, () -> service.addTypeToResource(-1L, "asset"));
   }
 
   @Test

@@ -44,7 +44,7 @@ public class ResourceExample {
     em.getTransaction().begin();
     print("getResourceById", service.getResourceById(printer, true, true, true));
     print("getResourceByExternalId",
-        service.getResourceByExternalId("crm", "P-3", true, false, false));
+        service.getResourceByExternalId("crm", "P-3", true, false, true));
     for (Resource device : service.getResourcesByType("device")) {
       System.out.println("getResourcesByType device: resource " + device.getResourceId());
     }
