@@ -73,15 +73,6 @@ public class ResourceServiceImplTest {
     em.clear();
   }
 
-  private Set<String> typeNames(final Long resourceId) {
-    Set<String> names = new TreeSet<>();
-    for (ResourceType type : service.getResourceById(resourceId, false, false, true)
-        .getResourceTypeArray()) {
-      names.add(type.getResourceTypeName());
-    }
-    return names;
-  }
-
   @Test
   public void createResourceMakesTheTypeOnce() {
     Long first = service.createResource("device").getResourceId();
@@ -119,7 +110,12 @@ public class ResourceServiceImplTest {
     service.addTypeToResource(id, "asset");
     reload();
 
-    assertEquals(new TreeSet<>(Arrays.asList("asset", "device")), typeNames(id));
+    Set<String> names = new TreeSet<>();
+    for (ResourceType type : service.getResourceById(id, false, false, true)
+        .getResourceTypeArray()) {
+      names.add(type.getResourceTypeName());
+    }
+    assertEquals(new TreeSet<>(Arrays.asList("asset", "device")), names);
   }
 
   @Test
