@@ -91,6 +91,7 @@ public class ResourceServiceImpl implements ResourceCoreService {
     ValidationUtil.isNotNull(resourceId, "resourceId cannot be null");
 
     ResourceEntity resourceEntity = em.find(ResourceEntity.class, resourceId);
+    ValidationUtil.isNotNull(resourceEntity, "Resource not found with ID " + resourceId);
     Collection<ResourceAttributeEntity> resourceAttributes =
         resourceEntity.getResourceAttributes();
 
@@ -295,6 +296,7 @@ public class ResourceServiceImpl implements ResourceCoreService {
   public void saveResourceAttributes(Long resourceId,
       Collection<ResourceAttribute> newResourceAttributes) {
     ResourceEntity resource = getResourceEntityById(resourceId);
+    ValidationUtil.isNotNull(resource, "Resource not found with ID " + resourceId);
     Collection<ResourceAttributeEntity> resourceAttributes =
         resource.getResourceAttributes();
     // Existing attribute rows are removed one by one before the collection is cleared. Clearing

@@ -33,10 +33,12 @@ public final class ResourceAttributeTransformerUtil {
       return new ResourceAttribute(key, resourceAttributeEntity.getTimeStampValue(),
           resourceAttributeEntity.getVersion());
     }
-    // Any other type carries a text value; only STRING counts as a short string.
+    // Any other type carries a text value; only STRING counts as a short string, read from the
+    // string value.
     boolean shortString = resourceAttributeEntity.getAttributeType()
         .equals(ResourceAttributeType.STRING);
-    return new ResourceAttribute(key, shortString, resourceAttributeEntity.getTextValue(),
+    return new ResourceAttribute(key, shortString, shortString
+        ? resourceAttributeEntity.getStringValue() : resourceAttributeEntity.getTextValue(),
         resourceAttributeEntity.getVersion());
 
   }
