@@ -127,15 +127,13 @@ public class ResourceServiceImpl implements ResourceCoreService {
    */
   public Resource createResource(String resourceTypeName) {
     ResourceEntity resourceEntity = createResourceEntity(resourceTypeName);
-    Resource resource = ResourceTransformerUtil.transform(resourceEntity, false, false, false);
-    return resource;
+    return ResourceTransformerUtil.transform(resourceEntity, false, false, false);
   }
 
   @Override
   public ResourceEntity createResourceEntity(String resourceTypeName) {
     ResourceTypeEntity resourceType = getOrCreateResourceTypeEntity(resourceTypeName);
-    ResourceEntity resourceEntity = createResourceEntityByType(resourceType);
-    return resourceEntity;
+    return createResourceEntityByType(resourceType);
   }
 
   @Override
