@@ -14,10 +14,10 @@ public interface ResourceCoreService extends ResourceService {
   /**
    * Throws NoSuchResourceException when entityId names no resource.
    */
-  ResourceEntity addTypeToResource(final Long entityId, final String resourceType)
+  ResourceEntity addTypeToResource(final Long entityId, final String typeName)
       throws NoSuchResourceException;
 
-  ResourceEntity createResourceEntity(final String type);
+  ResourceEntity createResourceEntity(final String resourceTypeName);
 
   ResourceEntity createResourceEntityByType(final ResourceTypeEntity resourceTypeEntity);
 
